@@ -610,9 +610,9 @@ class descargaxml implements Runnable {
     
     }
     /**
-     * Picks the base folder and builds Ruta as base\id\MonthName. The id comes from column 8 and
-     * the month from column 5 of the second table row (index 1). At least two rows must already be
-     * loaded.
+     * Picks the base folder and builds Ruta as base/id/MonthName. The id comes from column 8 and
+     * the month from column 5 of the first table row (index 0); every row of a report has the same
+     * id and month. At least one row must already be loaded.
      */
     private void xml_btnActionPerformed2(ActionEvent evt) {
     JFileChooser chooser = new JFileChooser();
@@ -625,8 +625,8 @@ class descargaxml implements Runnable {
       txt_xml.setText(""+chooser.getSelectedFile());
       String Dir=""+chooser.getSelectedFile();
          String cedula=null,txtmes=null;
-            String mes=Tabla_reporte.getModel().getValueAt(1,5).toString();
-            cedula=Tabla_reporte.getModel().getValueAt(1,8).toString();
+            String mes=Tabla_reporte.getModel().getValueAt(0,5).toString();
+            cedula=Tabla_reporte.getModel().getValueAt(0,8).toString();
             
             String mide = mes; 
 	String[] mese;
@@ -671,8 +671,8 @@ class descargaxml implements Runnable {
             txtmes="Diciembre";
             }
             
-            // Backslash separators build a Windows-style path.
-            Ruta=Dir+"\\"+cedula+"\\"+txtmes;  
+            // File.separator gives base\id\month on Windows and base/id/month elsewhere.
+            Ruta=Dir+File.separator+cedula+File.separator+txtmes;  
      
     }
     else {

@@ -300,6 +300,7 @@ public JTextField txt_ruc = new JTextField("", 20);
     lamina5.add(txt_emi); 
     lamina5.add(carpetaemi); 
     lamina5.add(txt_txt); 
+    lamina5.add(jButton4); 
     
     
     lamina7.add(xml_btn2); 
@@ -471,7 +472,7 @@ class descargaxml implements Runnable {
             try{
             File f = selector.getSelectedFile(); 
 			String CurrentDir = (selector.getCurrentDirectory()).toString();
-			String Rutatxt = CurrentDir+(selector.getSelectedFile()).toString();
+			String Rutatxt = (selector.getSelectedFile()).toString();
                          txt_txt.setText(Rutatxt);
                          tabla1(f,"recibidos");
                          // forma is set only after the table is filled; the download worker reads
@@ -505,7 +506,7 @@ class descargaxml implements Runnable {
             try{
         File f = selector.getSelectedFile(); 
 			String CurrentDir = (selector.getCurrentDirectory()).toString();
-			String Rutatxt = CurrentDir+(selector.getSelectedFile()).toString();
+			String Rutatxt = (selector.getSelectedFile()).toString();
                          txt_txt.setText(Rutatxt);
                      
                    tabla1(f,"emitidos");

@@ -36,7 +36,7 @@ public class SRI_XML_MASIVE extends javax.swing.JFrame {
     private JFileChooser Seleccionador;
     public JTable Tabla_reporte;
     private JButton jButton2;
-    public int desc = 0;
+    public volatile int desc = 0;
     
     int totalcomp=100;
     int compr;
@@ -64,8 +64,8 @@ public class SRI_XML_MASIVE extends javax.swing.JFrame {
                 barr.setValue(0);
                 barr.setMaximum(compr);
               
-                // The loop ends only once desc passes compr, so the bar reaches compr before the
-                // thread stops; for compr = 12 the thread exits after desc becomes 13.
+                // The loop ends only once desc passes compr; the download worker sets it past compr
+                // when it ends, so for compr = 12 the thread exits after desc becomes 13.
                 while (desc < compr+1) {
                    
                     barr.setValue(desc);                   
@@ -397,7 +397,7 @@ class descargaxml implements Runnable {
         meses=Tabla_reporte.getModel().getValueAt(j,5).toString().substring(3,5);
         
         // The first row outside the selected year or month ends the whole download: no success
-        // message is shown and desc is not reset to 0. The combo entries are compared as strings,
+        // message is shown. The combo entries are compared as strings,
         // so "Selecionar" never matches a year.
         if(!años.equals(miaño.getSelectedItem())){
             return;
@@ -413,7 +413,7 @@ class descargaxml implements Runnable {
           // The identity checked against the user depends on which report was loaded. For
           // "recibidos" it is the receiver id in column 8; for "emitidos" it is the issuer RUC in
           // column 3. Only the first 10 characters are compared. If forma is still null because no
-          // report was loaded, this throws, and the outer catch silently ends the download.
+          // report was loaded, this throws, and the outer catch ends the download with a message.
           if(forma.equals("recibidos")){
            ruc=Tabla_reporte.getModel().getValueAt(j,8).toString().substring(0,10);
             razonsocial=Tabla_reporte.getModel().getValueAt(j,4).toString();
@@ -427,7 +427,7 @@ class descargaxml implements Runnable {
             }
         
            // A txt_ruc value shorter than 10 characters throws here and ends the download
-           // silently; a mismatch shows a message and stops.
+           // with an error message; a mismatch shows a message and stops.
            if(!ruc.equals(txt_ruc.getText().substring(0,10))){
            JOptionPane.showMessageDialog(null,"ID DE CONTRIBUYENTE EN COMPROBANTES, NO ACTIVADO", "Validación Usuario", JOptionPane.ERROR_MESSAGE);
                     return;
@@ -447,7 +447,10 @@ class descargaxml implements Runnable {
             desc=0;            
                       
             } catch (Exception ex) {
-                
+                JOptionPane.showMessageDialog(null,"Error en la descarga: "+ex, "Información Descarga", JOptionPane.ERROR_MESSAGE);
+            } finally {
+                // However the download ended, desc now passes compr, so the progress thread stops.
+                desc=compr+1;
             }
     }
    
@@ -712,8 +715,9 @@ class descargaxml implements Runnable {
                       
                      String line1 = br.readLine();
                     // A following line with no tab is taken as the continuation of a wrapped
-                    // field. It is joined to the current record with a tab.
-                    String[] pal = line1.split("\t");
+                    // field. It is joined to the current record with a tab; any other following
+                    // line is the next record, and none at the end of the file.
+                    String[] pal = line1 == null ? new String[0] : line1.split("\t");
                     if (pal.length==1) {
                        
                     line=line+"\t"+line1;
@@ -764,13 +768,18 @@ class descargaxml implements Runnable {
                       }
                      
                      }
-                   line = br.readLine();
+                   line = pal.length==1 ? br.readLine() : line1;
                             } 
 
                  }
                }
             } catch (Exception ex) {
            System.out.println(ex);
+       } finally {
+           try {
+               if (br != null) br.close();
+           } catch (Exception ex) {
+           }
        }
       }
     

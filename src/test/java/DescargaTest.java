@@ -9,6 +9,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -108,6 +109,9 @@ class DescargaTest {
         SRI_XML_MASIVE ventana = preparar(descargas);
 
         assertEquals("¡Descarga exitosa! ", descargar(ventana, "1712345678001"));
+        // The progress bar's thread ends with the download.
+        Ventana.esperar(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(pila -> Arrays.toString(pila).contains("barraprogress")));
         File ruta = new File(new File(descargas, "1712345678001"), "Marzo");
         for (String[] documento : new String[][] {{ARCHIVO_FACTURA, FACTURA}, {ARCHIVO_RETENCION, RETENCION}}) {
             String xml = leer(new File(ruta, documento[0]));

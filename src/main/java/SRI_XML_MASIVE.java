@@ -91,8 +91,6 @@ public class SRI_XML_MASIVE extends javax.swing.JFrame {
     public SRI_XML_MASIVE() {
      
        Toolkit mipantalla=Toolkit.getDefaultToolkit();
-   
-       mipantalla.getScreenSize();      
        setMinimumSize(new Dimension(1000, 600));
        setExtendedState(java.awt.Frame.MAXIMIZED_BOTH);
         
@@ -370,7 +368,6 @@ class descargaxml implements Runnable {
             // Creates every missing parent folder of the destination (base/id/month) before any
             // file is written.
             d.mkdirs();
-            new wssri(); 
       
       String tipo;
       String autoriz;  
@@ -423,7 +420,7 @@ class descargaxml implements Runnable {
           if(forma.equals("emitidos")){           
             ruc=Tabla_reporte.getModel().getValueAt(j,3).toString().substring(0,10);
             razonsocial="";
-            rucemisor=Tabla_reporte.getModel().getValueAt(j,8).toString();;
+            rucemisor=Tabla_reporte.getModel().getValueAt(j,8).toString();
             }
         
            // A txt_ruc value shorter than 10 characters throws here and ends the download
@@ -474,9 +471,7 @@ class descargaxml implements Runnable {
                     
             try{
             File f = selector.getSelectedFile(); 
-			String CurrentDir = (selector.getCurrentDirectory()).toString();
-			String Rutatxt = (selector.getSelectedFile()).toString();
-                         txt_txt.setText(Rutatxt);
+                         txt_txt.setText(f.toString());
                          tabla1(f,"recibidos");
                          // forma is set only after the table is filled; the download worker reads
                          // it to choose which columns identify the taxpayer.
@@ -508,9 +503,7 @@ class descargaxml implements Runnable {
                     
             try{
         File f = selector.getSelectedFile(); 
-			String CurrentDir = (selector.getCurrentDirectory()).toString();
-			String Rutatxt = (selector.getSelectedFile()).toString();
-                         txt_txt.setText(Rutatxt);
+                         txt_txt.setText(f.toString());
                      
                    tabla1(f,"emitidos");
                    forma="emitidos";
@@ -632,10 +625,9 @@ class descargaxml implements Runnable {
             String mes=Tabla_reporte.getModel().getValueAt(0,5).toString();
             cedula=Tabla_reporte.getModel().getValueAt(0,8).toString();
             
-            String mide = mes; 
 	String[] mese;
 	String delimiter = "/"; 
-	mese = mide.split(delimiter);
+	mese = mes.split(delimiter);
             // Splitting "15/03/2019" on "/" gives mese[1] = "03", which maps to "Marzo". A month
             // outside 01-12 leaves txtmes null, and the folder name becomes "null".
             if("01".equals(mese[1])){
@@ -723,14 +715,13 @@ class descargaxml implements Runnable {
                     line=line+"\t"+line1;
                       
                         }
-                    String[] tipo = line.split("\t");
+                    String[] rowfields = line.split("\t");
                     
                      // Only "Factura" rows carry the total amount (field 11 for received, field 9
                      // for issued). Other document types get null in the "Importe total" column.
-                     if("Factura".equals(tipo[0])){
+                     if("Factura".equals(rowfields[0])){
                      
                       cont ++;
-                      String[] rowfields = line.split("\t");
                         
                        if(nomb.equals("recibidos")){
                            // In the business name, each run of characters other than letters,
@@ -753,7 +744,6 @@ class descargaxml implements Runnable {
                        
                               cont ++; 
                        
-                       String[] rowfields = line.split("\t");
                           String [] fila={Integer.toString(cont),rowfields[0],rowfields[1],rowfields[2],rowfields[3].replaceAll("[^a-zA-Z0-9\\._]+","_"),rowfields[4],rowfields[5],rowfields[6],rowfields[8],rowfields[9],rowfields[10],null};
                            myModel.addRow(fila);
                       }
@@ -762,7 +752,6 @@ class descargaxml implements Runnable {
                        
                               cont ++; 
                       
-                       String[] rowfields = line.split("\t");
                            String [] fila2={Integer.toString(cont),rowfields[0],rowfields[1],rowfields[2],"NA",rowfields[5].substring(0, 10),rowfields[6],"NA",rowfields[8],rowfields[3],rowfields[4],null};
                            myModel.addRow(fila2);
                       }

@@ -472,7 +472,7 @@ class descargaxml implements Runnable {
             try{
             File f = selector.getSelectedFile(); 
                          txt_txt.setText(f.toString());
-                         tabla1(f,"recibidos");
+                         cargarReporte(f,"recibidos");
                          // forma is set only after the table is filled; the download worker reads
                          // it to choose which columns identify the taxpayer.
                          forma="recibidos";
@@ -505,7 +505,7 @@ class descargaxml implements Runnable {
         File f = selector.getSelectedFile(); 
                          txt_txt.setText(f.toString());
                      
-                   tabla1(f,"emitidos");
+                   cargarReporte(f,"emitidos");
                    forma="emitidos";
                   
             }catch (Exception e1) {
@@ -565,7 +565,7 @@ class descargaxml implements Runnable {
       
       f = new File(Dir+"/"+fileList[i]); 
         
-      tabla1(f,"emitidos");
+      cargarReporte(f,"emitidos");
       forma="emitidos";
       i++;
                 }           
@@ -690,7 +690,7 @@ class descargaxml implements Runnable {
      * caught and printed. The nested for loops never advance, because the inner while runs until
      * that exception.
      */
-    public void tabla1(File arch,String nomb) {
+    public void cargarReporte(File arch,String nomb) {
         BufferedReader br = null;
  
         try{

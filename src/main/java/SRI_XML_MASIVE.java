@@ -463,9 +463,9 @@ class descargaxml implements Runnable {
         cont=0;
         limpiartabla();
         JFileChooser selector = new JFileChooser("");
-        FileNameExtensionFilter filtroImagen = new FileNameExtensionFilter(
+        FileNameExtensionFilter filtroTxt = new FileNameExtensionFilter(
 		"Archivo de texto.txt", "txt");
-                   selector.setFileFilter(filtroImagen);
+                   selector.setFileFilter(filtroTxt);
         int r=selector.showOpenDialog(null);
         if (r==JFileChooser.APPROVE_OPTION) {
                     
@@ -495,9 +495,9 @@ class descargaxml implements Runnable {
         JFileChooser selector = new JFileChooser("");
                 
         // Indicamos lo que podrá ver en la ventana
-        FileNameExtensionFilter filtroImagen = new FileNameExtensionFilter(
+        FileNameExtensionFilter filtroTxt = new FileNameExtensionFilter(
 		"Archivo de texto.txt", "txt");
-                   selector.setFileFilter(filtroImagen);
+                   selector.setFileFilter(filtroTxt);
         int r=selector.showOpenDialog(null);
         if (r==JFileChooser.APPROVE_OPTION) {
                     

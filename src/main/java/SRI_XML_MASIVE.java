@@ -372,7 +372,7 @@ class descargaxml implements Runnable {
       String tipo;
       String autoriz;  
       String documento;
-      String fechaauto;
+      String fechaemision;
       String rucemisor;
       // la versión demo descarga como máximo 15 comprobantes
       int rowcount=Math.min(15, Tabla_reporte.getModel().getRowCount());
@@ -386,7 +386,7 @@ class descargaxml implements Runnable {
         //Obtener el numero de documento     
         documento=Tabla_reporte.getModel().getValueAt(j,2).toString();
         //Obtener la fecha de la columna 5
-        fechaauto=Tabla_reporte.getModel().getValueAt(j,5).toString();
+        fechaemision=Tabla_reporte.getModel().getValueAt(j,5).toString();
         
         // Column 5 holds a date as dd/mm/yyyy, so "15/03/2019" gives year "2019" from characters
         // 6-9 and month "03" from characters 3-4.
@@ -433,7 +433,7 @@ class descargaxml implements Runnable {
                     // desc is raised before the call so the progress bar counts the document as
                     // started.
                     desc++;
-                  wssri.desc(autoriz,Ruta ,tipo ,documento ,rucemisor,fechaauto,razonsocial);
+                  wssri.desc(autoriz,Ruta ,tipo ,documento ,rucemisor,fechaemision,razonsocial);
                
                        
         } 

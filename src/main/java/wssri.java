@@ -21,7 +21,7 @@ public class wssri {
 
     static final String URL_SRI = "https://cel.sri.gob.ec/comprobantes-electronicos-ws/AutorizacionComprobantesOffline";
 
-    public static void desc(String autoriz, String ruta, String tipo, String documento, String rucemisor, String fechaauto, String razonsocial) throws Exception {
+    public static void desc(String autoriz, String ruta, String tipo, String documento, String rucemisor, String fechaemision, String razonsocial) throws Exception {
         String peticion = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:ec=\"http://ec.gob.sri.ws.autorizacion\">"
                 + "<soapenv:Header/><soapenv:Body><ec:autorizacionComprobante>"
                 + "<claveAccesoComprobante>" + autoriz + "</claveAccesoComprobante>"
@@ -42,7 +42,7 @@ public class wssri {
         if (autorizacion.getLength() == 0) {
             return;
         }
-        String nombre = tipo + "_" + documento + "_" + rucemisor + "_" + razonsocial + "_" + fechaauto.replace('/', '-') + ".xml";
+        String nombre = tipo + "_" + documento + "_" + rucemisor + "_" + razonsocial + "_" + fechaemision.replace('/', '-') + ".xml";
         try (OutputStream archivo = new FileOutputStream(new File(ruta, nombre))) {
             TransformerFactory.newInstance().newTransformer().transform(new DOMSource(autorizacion.item(0)), new StreamResult(archivo));
         }

@@ -137,7 +137,7 @@ public JTextField txt_ruc = new JTextField("", 20);
         carpetaemi = new JButton();
         jButton4 = new JButton();
         txt_txt = new JTextField(40);
-        xml_btn2 = new JButton();
+        carpetadescargas_btn = new JButton();
         txt_rec = new JButton();
         txt_emi = new JButton();
         txt_xml = new JTextField();
@@ -167,10 +167,10 @@ public JTextField txt_ruc = new JTextField("", 20);
             }
         });
 
-        xml_btn2.setText("Seleccionar Carpeta Para Descargas");
-        xml_btn2.addActionListener(new java.awt.event.ActionListener() {
+        carpetadescargas_btn.setText("Seleccionar Carpeta Para Descargas");
+        carpetadescargas_btn.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                xml_btnActionPerformed2(evt);
+                carpetadescargas_btnActionPerformed(evt);
             }
         });
 
@@ -301,7 +301,7 @@ public JTextField txt_ruc = new JTextField("", 20);
     lamina5.add(jButton4); 
     
     
-    lamina7.add(xml_btn2); 
+    lamina7.add(carpetadescargas_btn); 
     
     lamina7.add(txt_xml); 
          
@@ -333,7 +333,7 @@ public JTextField txt_ruc = new JTextField("", 20);
     public String razonsocial;
     private JButton txt_rec;
     private JButton txt_emi;
-    private JButton xml_btn2;
+    private JButton carpetadescargas_btn;
     private JTextField txt_txt;
     private JButton jButton4;
     private JLabel jLabel1;
@@ -584,7 +584,7 @@ class descargaxml implements Runnable {
         Thread t = new Thread(r);
         t.start();
        
-        // Ruta stays null until a download folder has been chosen with xml_btnActionPerformed2.
+        // Ruta stays null until a download folder has been chosen with carpetadescargas_btnActionPerformed.
         Runnable v = new descargaxml(Ruta ,Tabla_reporte);
         Thread w = new Thread(v);
         w.start();    
@@ -611,7 +611,7 @@ class descargaxml implements Runnable {
      * the month from column 5 of the first table row (index 0); every row of a report has the same
      * id and month. At least one row must already be loaded.
      */
-    private void xml_btnActionPerformed2(ActionEvent evt) {
+    private void carpetadescargas_btnActionPerformed(ActionEvent evt) {
     JFileChooser chooser = new JFileChooser();
     chooser.setCurrentDirectory(new java.io.File("."));
     chooser.setDialogTitle("Seleccionar directorio");
